@@ -39,6 +39,7 @@ public class OptionActivity extends AppCompatActivity {
                 if(rb1.isChecked()) lz = 1500; else if(rb3.isChecked()) lz = 59500; else lz = 9500;
                 if(lrb1.isChecked()) hs = 1; else if(lrb3.isChecked()) hs = 4; else hs = 2;
                 MainActivity.logzeit = lz;
+                MainActivity.udpein = cb.isChecked();
                 MainActivity.hires = hs;
                 // Set on every OK, even when nothing changed.
                 MainActivity.logzeitzeichne = true;
@@ -139,6 +140,8 @@ public class OptionActivity extends AppCompatActivity {
         frb3 = findViewById(R.id.trackRadioButton);
         frb4 = findViewById(R.id.hgrRadioButton);
         iv = findViewById(R.id.imageView);
+        cb = findViewById(R.id.udpCheckBox);
+        cb.setChecked(MainActivity.udpein);
         iv.setOnTouchListener(tl);
         // Any stored value is bucketed, so values other than the three presets still select a
         // button.

@@ -1,0 +1,75 @@
+package de.dalnonor.dalnonor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Test helper: starts the app as a user would and follows it to its other screens. */
+final class App {
+    private App() {
+    }
+
+    /** A file below Dalnonor/ on the external storage, with its folder made. */
+    static File file(String path) {
+        File f = new File(Environment.getExternalStorageDirectory(), "Dalnonor/" + path);
+        f.getParentFile().mkdirs();
+        return f;
+    }
+
+    static File write(String path, String text) throws IOException {
+        File f = file(path);
+        try (FileWriter w = new FileWriter(f)) {
+            w.write(text);
+        }
+        return f;
+    }
+
+    /** Starts MainActivity with location granted and runs the 10 s start timer; tasks run inline. */
+    static MainActivity start() {
+        // the activity's statics outlive a test in Robolectric's sandbox
+        MainActivity.dnamegpx = "";
+        MainActivity.dnamekml = "";
+        MainActivity.dnamexyz = "";
+        MainActivity.gpxoeffnen = false;
+        MainActivity.xyzoeffnen = false;
+        MainActivity.nachladenein = false;
+        MainActivity.osmladen = true;
+        MainActivity.udpein = false;
+        MainActivity.logzeit = 9500;
+        MainActivity.hires = 2;
+        MainActivity.clgpxroute = 0xff00ff00;
+        MainActivity.clgpxtrack = 0xff0000ff;
+        MainActivity.cltrack = 0xffff00ff;
+        MainActivity.clhgr = 0xffffff80;
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(a, 10);
+        return a;
+    }
+
+    static void idle(Activity a, int seconds) {
+        Shadows.shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Builds the activity that a started; fails when a started no activity of that class. */
+    static <T extends Activity> T next(Activity a, Class<T> c) {
+        Intent i = Shadows.shadowOf(a).getNextStartedActivity();
+        if (!i.getComponent().getClassName().equals(c.getName())) {
+            throw new AssertionError("started " + i);
+        }
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+}
