@@ -3444,6 +3444,7 @@ private void zeichnelogzeit()
     private void logein(){
 //  log on
         Intent dienstint = new Intent(this, GpstrackService.class);
+        GpstrackService.logzeit = logzeit;
         // From API 26 a service started while the app may go to the background must use
         // startForegroundService.
         if (Build.VERSION.SDK_INT >= 26) {  startForegroundService(dienstint);

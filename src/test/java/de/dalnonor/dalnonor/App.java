@@ -60,6 +60,12 @@ final class App {
         return a;
     }
 
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
     static void idle(Activity a, int seconds) {
         Shadows.shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }

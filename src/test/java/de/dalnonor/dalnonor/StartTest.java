@@ -37,9 +37,9 @@ public class StartTest {
         for (String d : new String[] {"Osm", "Bin", "Routen", "Tracks"}) {
             assertTrue(d, new File(Environment.getExternalStorageDirectory(), "Dalnonor/" + d).isDirectory());
         }
-        assertEquals(54.1f, (float) field(a, "hwmi"), 0f);
-        assertEquals(12.2f, (float) field(a, "rwmi"), 0f);
-        assertEquals(200000f, (float) field(a, "msty"), 0f);
+        assertEquals(54.1f, (float) App.field(a, "hwmi"), 0f);
+        assertEquals(12.2f, (float) App.field(a, "rwmi"), 0f);
+        assertEquals(200000f, (float) App.field(a, "msty"), 0f);
 
         Shadows.shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("0", ((TextView) a.findViewById(R.id.ZeitRtextView)).getText().toString());
@@ -49,11 +49,5 @@ public class StartTest {
         assertEquals(cl.getWidth(), map.getWidth());
         assertEquals(cl.getHeight() - bottom, map.getHeight());
         assertEquals(MainActivity.clhgr & 0xFFF8FCF8, map.getPixel(5, map.getHeight() - 5) & 0xFFF8FCF8);
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }
