@@ -212,6 +212,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
      * segment rather than one host.
      */
     private String udpip = "255.255.255.255";
+    /**
+     * Overpass server that downloadosm asks; the OsmUrl= setting in Dalnonor.ini replaces it.
+     */
+    private String osmurl = "http://overpass-api.de/api/";
     static boolean udpein = false;
 
     private short[][] kchk;
@@ -1062,7 +1066,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                         // side. With bmpw 640, xx must be from 41 to 599, giving columns 2 to 638.
                         // Points between 21 and 40 from an edge skip this scan and return -1.
                         if (xx > 40 && xx < bmpw - 40) {
-                            // Left is checked before right at each distance, from 20 to 29, and
+                            // Left is checked before right at each distance, from 20 to 39, and
                             // the first hit ends this chain. At equal distance the left cell wins.
                             if (kchk[xx - 20][yy] > -1) {
                                 index = kchk[xx - 20][yy];
@@ -1104,9 +1108,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                 index = kchk[xx - 29][yy];
                             } else if (kchk[xx + 29][yy] > -1) {
                                 index = kchk[xx + 29][yy];
-                            }
-                            // second chain runs regardless of the first one's result
-                            if (kchk[xx - 30][yy] > -1) {
+                            } else if (kchk[xx - 30][yy] > -1) {
                                 index = kchk[xx - 30][yy];
                             } else if (kchk[xx + 30][yy] > -1) {
                                 index = kchk[xx + 30][yy];
@@ -3164,6 +3166,8 @@ private void zeichnelogzeit()
             else if (ds.startsWith("ClBackgr=")){   clhgr     = Integer.parseInt( ds.substring(9));
             }
             else if (ds.startsWith("UDPIP=")){   udpip          = ds.substring(6);
+            }
+            else if (ds.startsWith("OsmUrl=")){  osmurl         = ds.substring(7);
         }   }
         br.close();
         // The map centre reaches lat/lon only after the whole file has parsed. A malformed number
@@ -3192,6 +3196,7 @@ private void zeichnelogzeit()
             bw.write("ClGpxTrack=" +clgpxtrack+"\r\n");
             bw.write("ClBackgr=" +clhgr+"\r\n");
             bw.write("UDPIP=" +udpip+"\r\n");
+            bw.write("OsmUrl=" +osmurl+"\r\n");
 
             bw.flush();
             bw.close();
@@ -4443,13 +4448,13 @@ private void zeichnelogzeit()
 	        zeichnekarte();
 		}
 	  } 
-          // All three open flags start the same Gpx task after every click.
+          // The GPX/KML open flags start the Gpx task, the XYZ flag the Xyz task, after every click.
           if (osmoeffnen)
              new Gpx().execute();
 	  if (gpxoeffnen)
 	     new Gpx().execute();
 	  if (xyzoeffnen)
-	     new Gpx().execute();	     
+	     new Xyz().execute();	     
        }  // onClick
     }   // Class Clicklistener
 
@@ -4548,7 +4553,7 @@ private void zeichnelogzeit()
 	   if (gpxoeffnen)
 	      new Gpx().execute();
 	   if (xyzoeffnen)
-	      new Gpx().execute();
+	      new Xyz().execute();
 	   } // onLocationChanged
         
 	public void onProviderDisabled(String provider) {
@@ -5252,6 +5257,7 @@ private void zeichnelogzeit()
         private DecimalFormat df1p7;                      // Decimal format for coords
         private DecimalFormat df3;
         private ArrayList<String> osmtag;
+        private int status = 0; // response code of downloadosm
 
         /**
          * Capacities are fixed here: 200000 nodes and 20000 points, and the arrays never grow
@@ -6584,7 +6590,7 @@ private void zeichnelogzeit()
                     StringBuilder sb = new StringBuilder();
                     String knotenbbox = lalolalo(mbig,lbig,mklein,lklein);
 
-                    sb.append("http://overpass-api.de/api/interpreter?");
+                    sb.append(osmurl + "interpreter?");
                     sb.append("data=");
                     sb.append("(node(");
                     sb.append(knotenbbox);
@@ -6679,7 +6685,7 @@ private void zeichnelogzeit()
                 try {
                     // Für den Kartendownload
                     StringBuilder sb = new StringBuilder();
-                    sb.append("http://overpass-api.de/api/map?bbox=");
+                    sb.append(osmurl + "map?bbox=");
 
                     // Unlike the node query, this map bbox passes longitude first, as the map call
                     // expects. Deltal still applies to latitude and deltab to longitude, as in the
@@ -6759,6 +6765,7 @@ private void zeichnelogzeit()
             if (download ==1) ladealle();
             if (download==2) {
                 int responseCode = downloadosm(breite,laenge);
+                status = responseCode;
                 // Conversion runs only after the map download returned 200; otherwise the result
                 // stays true.
                 if (responseCode == 200) {
@@ -6770,6 +6777,12 @@ private void zeichnelogzeit()
             MainActivity.osmladezeichne = true;
 
             return ergebnis;
+        }
+
+        // Shows how the download ended (zeichnestatus): 0 after a local reload shows nothing.
+        @Override
+        protected void onPostExecute(Boolean ergebnis) {
+            zeichnestatus(status);
         }
     }
 }

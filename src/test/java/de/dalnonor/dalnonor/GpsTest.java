@@ -47,10 +47,10 @@ import org.w3c.dom.Document;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GpsTest {
 
-    private long time = 1700000000000L;
+    private static long time = 1700000000000L;
 
     /** One GPS fix, a second after the last one, as the location manager hands it on. */
-    private void fix(MainActivity a, double lat, double lon, float speed) {
+    static void fix(MainActivity a, double lat, double lon, float speed) {
         time += 1000;
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
