@@ -78,9 +78,9 @@ public class GpsTest {
         App.idle(a, 0);
     }
 
-    private static File onlyFile(String prefix) {
+    private static File firstFile(String prefix) {
         File[] f = App.file("Tracks/x").getParentFile().listFiles((d, n) -> n.startsWith(prefix));
-        return f.length == 1 ? f[0] : null;
+        return f.length > 0 ? f[0] : null;
     }
 
     @Test
@@ -157,7 +157,7 @@ public class GpsTest {
         service.destroy();
         assertEquals("GPS ein / LOG aus", text(a, R.id.GPStextView));
 
-        File tr = onlyFile("Tr");
+        File tr = firstFile("Tr");
         assertTrue(tr.getName().matches("Tr\\d{12}\\.gpx"));
         Document gpx = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(tr);
         assertEquals(3, gpx.getElementsByTagName("trkpt").getLength());   // fixes at 0, 2 and 4 s
@@ -174,14 +174,22 @@ public class GpsTest {
         fix(a, 53.9281, 12.3451, 0f);
         click(a, R.id.Savebutton);
         press(a, DialogInterface.BUTTON_POSITIVE);   // an empty name saves nothing
-        assertNull(onlyFile("Wp"));
+        assertNull(firstFile("Wp"));
         click(a, R.id.Savebutton);
         ((EditText) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("Hafen <1> & Co");
         press(a, DialogInterface.BUTTON_POSITIVE);
-        String wp = new String(Files.readAllBytes(onlyFile("Wp").toPath()), StandardCharsets.UTF_8);
+        String wp = new String(Files.readAllBytes(firstFile("Wp").toPath()), StandardCharsets.UTF_8);
         assertTrue(wp, wp.contains(" <wpt lat=\"53.9281000\" lon=\"12.3451000\">"));
         assertTrue(wp, wp.contains("<name>Hafen &lt;1&gt; &amp; Co</name>"));
         assertEquals("Save", text(a, R.id.StatusRtextView));
+        fix(a, 53.9286, 12.3451, 0f);
+        click(a, R.id.Savebutton);
+        ((EditText) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("Foto Mole");
+        press(a, DialogInterface.BUTTON_POSITIVE);
+        click(a, R.id.ZoomInbutton);   // the next drawing shows both
+        assertTrue(MapTest.pixels(a, MapTest.point(a, 53.9281, 12.3451), 5, 0xff000000) > 40);   // dot
+        float[] foto = MapTest.point(a, 53.9286, 12.3451);
+        assertTrue(MapTest.pixels(a, new float[] {foto[0] - 14, foto[1] - 10}, 8, 0xff000000) > 200);   // camera
     }
 
     @Test

@@ -45,7 +45,7 @@ public class MapTest {
     }
 
     /** Screen point of a position, by the activity's own projection. */
-    private static float[] point(MainActivity a, double lat, double lon) throws Exception {
+    static float[] point(MainActivity a, double lat, double lon) throws Exception {
         Method x = MainActivity.class.getDeclaredMethod("getx", float.class, float.class);
         Method y = MainActivity.class.getDeclaredMethod("gety", float.class, float.class);
         x.setAccessible(true);
@@ -79,7 +79,7 @@ public class MapTest {
     }
 
     /** Pixels of about the colour (RGB_565 keeps less) within r of p. */
-    private static int pixels(MainActivity a, float[] p, int r, int colour) {
+    static int pixels(MainActivity a, float[] p, int r, int colour) {
         Bitmap m = map(a);
         int n = 0;
         for (int x = Math.max(0, (int) p[0] - r); x < Math.min(m.getWidth(), p[0] + r); x++) {
