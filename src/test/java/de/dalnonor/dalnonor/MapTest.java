@@ -182,6 +182,22 @@ public class MapTest {
         } finally {
             server.stop(0);
         }
+        // more than 80000 nodes in the first box: it shrinks by 1.5 until the count fits
+        StringBuilder big = new StringBuilder(new String(Files.readAllBytes(Paths.get(OSM))));
+        for (int i = 0; i < 80001; i++) big.append(" <node id=\"").append(100000 + i).append("\" lat=\"53.84\" lon=\"12.35\"/>\n");
+        File bigOsm = App.write("big.osm", big.toString());
+        server = OverpassStub.start(bigOsm.getPath(), 0);
+        try {
+            App.write("Bin/Dalnonor.ini", "OsmUrl=http://127.0.0.1:" + server.getAddress().getPort() + "/api/\r\n");
+            App.file("Osm/N5393E1235.osm").delete();
+            MainActivity a = App.start();
+            karte(a, 2);
+            String osm = new String(Files.readAllBytes(App.file("Osm/N5393E1235.osm").toPath()));
+            assertTrue(osm.contains("<bounds minlat=\"53.8633333\" minlon=\"12.2166667\" maxlat=\"53.9966667\""));
+            assertFalse(osm.contains("lat=\"53.84\""));
+        } finally {
+            server.stop(0);
+        }
     }
 
     private static final String DEFAULT_GPX = "<gpx>\n"
