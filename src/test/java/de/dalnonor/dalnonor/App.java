@@ -66,6 +66,22 @@ final class App {
         return f.get(o);
     }
 
+    static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity a, int id) {
+        if (!a.findViewById(id).performClick()) throw new AssertionError("no click listener");
+        idle(a, 0);
+    }
+
+    /** Presses a button of the dialog (of the latest one without d) as a user does. */
+    static void press(Activity a, android.app.AlertDialog d, int button) {
+        if (d == null) d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        d.getButton(button).performClick();
+        idle(a, 0);
+    }
+
     static void idle(Activity a, int seconds) {
         Shadows.shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }

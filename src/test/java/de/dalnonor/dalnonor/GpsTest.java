@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +20,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.net.DatagramPacket;
@@ -65,19 +63,6 @@ public class GpsTest {
         App.idle(a, 1);
     }
 
-    private static String text(MainActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(MainActivity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-    }
-
-    private static void press(MainActivity a, int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
-        App.idle(a, 0);
-    }
-
     private static File firstFile(String prefix) {
         File[] f = App.file("Tracks/x").getParentFile().listFiles((d, n) -> n.startsWith(prefix));
         return f.length > 0 ? f[0] : null;
@@ -87,8 +72,8 @@ public class GpsTest {
     public void gpsShowsFixesTrackAndTargetFollowsTheMapAndStoresTheSettings() throws Exception {
         App.write("Bin/Dalnonor.ini", "Lat=54.0\r\nLon=12.0\r\n");
         MainActivity a = App.start();
-        click(a, R.id.GPSbutton);
-        assertEquals("GPS ein / LOG aus", text(a, R.id.GPStextView));
+        App.click(a, R.id.GPSbutton);
+        assertEquals("GPS ein / LOG aus", App.text(a, R.id.GPStextView));
         assertTrue(a.findViewById(R.id.Logbutton).isEnabled());
         PowerManager.WakeLock wl = ShadowPowerManager.getLatestWakeLock();
         assertTrue(wl.isHeld());
@@ -98,11 +83,11 @@ public class GpsTest {
         }
         assertEquals(53.9281f, (float) App.field(a, "hwmi"), 1e-6f);   // the map follows after ten fixes
         fix(a, 53.9291, 12.3451, 2f);
-        assertEquals("53:55.746 N / 012:20.706 E", text(a, R.id.LaLotextView));
-        assertEquals("12m", text(a, R.id.HoehetextView));
-        assertEquals("090.0Grad / 07.2km/h ", text(a, R.id.KuGetextView));
-        assertEquals("  S / 111m", text(a, R.id.RiEntextView));   // back to the start point
-        click(a, R.id.GPStextView);   // re-centres and redraws
+        assertEquals("53:55.746 N / 012:20.706 E", App.text(a, R.id.LaLotextView));
+        assertEquals("12m", App.text(a, R.id.HoehetextView));
+        assertEquals("090.0Grad / 07.2km/h ", App.text(a, R.id.KuGetextView));
+        assertEquals("  S / 111m", App.text(a, R.id.RiEntextView));   // back to the start point
+        App.click(a, R.id.GPStextView);   // re-centres and redraws
         Bitmap map = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.KartenimageView)).getDrawable()).getBitmap();
         int track = 0;
         for (int x = 0; x < map.getWidth(); x++) {
@@ -113,8 +98,8 @@ public class GpsTest {
         assertTrue("own track drawn", track > 50);
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
-        click(a, R.id.GPSbutton);
-        assertEquals("GPS aus", text(a, R.id.GPStextView));
+        App.click(a, R.id.GPSbutton);
+        assertEquals("GPS aus", App.text(a, R.id.GPStextView));
         assertFalse(wl.isHeld());
         String ini = new String(Files.readAllBytes(App.file("Bin/Dalnonor.ini").toPath()));
         assertTrue(ini, ini.startsWith("Lat=53.9291\r\nLon=12.3451\r\nMst="));
@@ -127,8 +112,8 @@ public class GpsTest {
         MainActivity a = App.start();
         Shadows.shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        click(a, R.id.GPSbutton);
-        assertEquals("Kein GPS", text(a, R.id.GPStextView));
+        App.click(a, R.id.GPSbutton);
+        assertEquals("Kein GPS", App.text(a, R.id.GPStextView));
         assertFalse(a.findViewById(R.id.Logbutton).isEnabled());
         assertFalse(a.findViewById(R.id.Savebutton).isEnabled());
     }
@@ -137,8 +122,8 @@ public class GpsTest {
     public void logWritesAValidTrackAtTheChosenInterval() throws Exception {
         MainActivity a = App.start();
         MainActivity.logzeit = 1500;   // "2 s" in the options
-        click(a, R.id.GPSbutton);
-        click(a, R.id.Logbutton);
+        App.click(a, R.id.GPSbutton);
+        App.click(a, R.id.Logbutton);
         Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ServiceController<GpstrackService> service = Robolectric.buildService(GpstrackService.class, start)
                 .create().startCommand(0, 1);
@@ -148,14 +133,14 @@ public class GpsTest {
         for (int i = 0; i < 5; i++) {
             fix(a, 53.9281 + i * 0.0001, 12.3451, 2f);
         }
-        click(a, R.id.Logbutton);
-        press(a, DialogInterface.BUTTON_NEGATIVE);   // "Nein": logging goes on
+        App.click(a, R.id.Logbutton);
+        App.press(a, null, DialogInterface.BUTTON_NEGATIVE);   // "Nein": logging goes on
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
-        click(a, R.id.Logbutton);
-        press(a, DialogInterface.BUTTON_POSITIVE);   // "Ja"
+        App.click(a, R.id.Logbutton);
+        App.press(a, null, DialogInterface.BUTTON_POSITIVE);   // "Ja"
         assertNotNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
         service.destroy();
-        assertEquals("GPS ein / LOG aus", text(a, R.id.GPStextView));
+        assertEquals("GPS ein / LOG aus", App.text(a, R.id.GPStextView));
 
         File tr = firstFile("Tr");
         assertTrue(tr.getName().matches("Tr\\d{12}\\.gpx"));
@@ -170,23 +155,23 @@ public class GpsTest {
     @Test
     public void saveWritesAnEscapedWaypointAndDrawsIt() throws Exception {
         MainActivity a = App.start();
-        click(a, R.id.GPSbutton);
+        App.click(a, R.id.GPSbutton);
         fix(a, 53.9281, 12.3451, 0f);
-        click(a, R.id.Savebutton);
-        press(a, DialogInterface.BUTTON_POSITIVE);   // an empty name saves nothing
+        App.click(a, R.id.Savebutton);
+        App.press(a, null, DialogInterface.BUTTON_POSITIVE);   // an empty name saves nothing
         assertNull(firstFile("Wp"));
-        click(a, R.id.Savebutton);
+        App.click(a, R.id.Savebutton);
         ((EditText) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("Hafen <1> & Co");
-        press(a, DialogInterface.BUTTON_POSITIVE);
+        App.press(a, null, DialogInterface.BUTTON_POSITIVE);
         String wp = new String(Files.readAllBytes(firstFile("Wp").toPath()), StandardCharsets.UTF_8);
         assertTrue(wp, wp.contains(" <wpt lat=\"53.9281000\" lon=\"12.3451000\">"));
         assertTrue(wp, wp.contains("<name>Hafen &lt;1&gt; &amp; Co</name>"));
-        assertEquals("Save", text(a, R.id.StatusRtextView));
+        assertEquals("Save", App.text(a, R.id.StatusRtextView));
         fix(a, 53.9286, 12.3451, 0f);
-        click(a, R.id.Savebutton);
+        App.click(a, R.id.Savebutton);
         ((EditText) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("Foto Mole");
-        press(a, DialogInterface.BUTTON_POSITIVE);
-        click(a, R.id.ZoomInbutton);   // the next drawing shows both
+        App.press(a, null, DialogInterface.BUTTON_POSITIVE);
+        App.click(a, R.id.ZoomInbutton);   // the next drawing shows both
         assertTrue(MapTest.pixels(a, MapTest.point(a, 53.9281, 12.3451), 5, 0xff000000) > 40);   // dot
         float[] foto = MapTest.point(a, 53.9286, 12.3451);
         assertTrue(MapTest.pixels(a, new float[] {foto[0] - 14, foto[1] - 10}, 8, 0xff000000) > 200);   // camera
@@ -199,7 +184,7 @@ public class GpsTest {
             in.setSoTimeout(5000);
             MainActivity a = App.start();
             MainActivity.udpein = true;   // switched on in the options
-            click(a, R.id.GPSbutton);
+            App.click(a, R.id.GPSbutton);
             for (double lat : new double[] {53.9281, -33.5}) {
                 fix(a, lat, 12.3451, 2f);
                 DatagramPacket p = new DatagramPacket(new byte[200], 200);
@@ -217,12 +202,12 @@ public class GpsTest {
     @Test
     public void timeTextShowsAndHidesTheClockAndCountsWhileGpsIsOn() {
         MainActivity a = App.start();
-        click(a, R.id.GPSbutton);
+        App.click(a, R.id.GPSbutton);
         App.idle(a, 3);
-        assertTrue(text(a, R.id.ZeitRtextView).matches("00:00:0[1-3]"));
-        click(a, R.id.ZeitRtextView);
+        assertTrue(App.text(a, R.id.ZeitRtextView).matches("00:00:0[1-3]"));
+        App.click(a, R.id.ZeitRtextView);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ZeittextView).getVisibility());
-        click(a, R.id.ZeitRtextView);
+        App.click(a, R.id.ZeitRtextView);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.ZeittextView).getVisibility());
     }
 }

@@ -2,7 +2,6 @@ package de.dalnonor.dalnonor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -14,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -110,20 +108,6 @@ public class MapTest {
         }
     }
 
-    private static String text(MainActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(MainActivity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-        App.idle(a, 0);
-    }
-
-    private static void press(MainActivity a, AlertDialog d, int button) {
-        d.getButton(button).performClick();
-        App.idle(a, 0);
-    }
-
     @Test
     public void osmReloadConvertsTheOsmFilesAndDrawsTheNearestMap() throws Exception {
         MainActivity a = App.start();
@@ -146,17 +130,17 @@ public class MapTest {
         assertTrue(pixels(a, point(a, 53.9304, 12.3482), 6, 0xffc62828) > 40);   // buoy icon
         assertTrue(pixels(a, point(a, 53.9281, 12.3440), 3, 0xffa0a0a0) == 0);   // the road is coloured
 
-        click(a, R.id.GPSbutton);
+        App.click(a, R.id.GPSbutton);
         for (int i = 0; i < 10; i++) GpsTest.fix(a, 53.9281, 12.3451, 0f);
         tap(a, point(a, 53.9288, 12.3445));
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Hafencafe", Shadows.shadowOf(d).getTitle().toString());
         assertEquals("Mo-Su 09:00-18:00", Shadows.shadowOf(d).getMessage().toString());
-        press(a, d, DialogInterface.BUTTON_NEUTRAL);
+        App.press(a, d, DialogInterface.BUTTON_NEUTRAL);
         assertEquals("https://hafencafe.example/", Shadows.shadowOf(a).getNextStartedActivity().getDataString());
-        press(a, d, DialogInterface.BUTTON_NEGATIVE);   // "Ziel"
+        App.press(a, d, DialogInterface.BUTTON_NEGATIVE);   // "Ziel"
         GpsTest.fix(a, 53.9281, 12.3451, 0f);
-        assertEquals("NNW / 87m", text(a, R.id.RiEntextView));
+        assertEquals("NNW / 87m", App.text(a, R.id.RiEntextView));
     }
 
     @Test
@@ -167,13 +151,13 @@ public class MapTest {
             App.write("Bin/Dalnonor.ini", "OsmUrl=" + url + "nichts/\r\n");
             MainActivity a = App.start();
             karte(a, 2);   // the server answers 404
-            assertEquals("Netzfehler", text(a, R.id.StatusRtextView));
+            assertEquals("Netzfehler", App.text(a, R.id.StatusRtextView));
             assertEquals(0, App.file("Osm/x").getParentFile().list().length);
 
             App.write("Bin/Dalnonor.ini", "OsmUrl=" + url + "\r\n");
             a = App.start();
             karte(a, 2);
-            assertEquals("Download", text(a, R.id.StatusRtextView));
+            assertEquals("Download", App.text(a, R.id.StatusRtextView));
             String osm = new String(Files.readAllBytes(App.file("Osm/N5393E1235.osm").toPath()));
             assertTrue(osm, osm.contains("<bounds minlat=\"53.8300000\" minlon=\"12.1500000\" maxlat=\"54.0300000\""));
             assertTrue(osm.contains("<way id=\"103\">") && osm.contains("<tag k=\"name\" v=\"Tonne 12\"/>"));
@@ -293,7 +277,7 @@ public class MapTest {
         open(a, "weg.gpx");
         redraw(a);
         assertEquals(2, counts("Bin/Gpx.dat")[0]);
-        click(a, R.id.GPSbutton);
+        App.click(a, R.id.GPSbutton);
         GpsTest.fix(a, 53.9281, 12.3451, 0f);
         GpsTest.fix(a, 53.9282, 12.3451, 0f);
         karte(a, 0);
@@ -309,11 +293,11 @@ public class MapTest {
     @Test
     public void mapZoomsPansPinchesTurnsAndRecentres() throws Exception {
         MainActivity a = App.start();
-        for (int i = 0; i < 8; i++) click(a, R.id.ZoomInbutton);
+        for (int i = 0; i < 8; i++) App.click(a, R.id.ZoomInbutton);
         assertEquals(3200000f, (float) App.field(a, "msty"), 0f);   // doubles while below 2000000
-        for (int i = 0; i < 20; i++) click(a, R.id.ZoomOutbutton);
+        for (int i = 0; i < 20; i++) App.click(a, R.id.ZoomOutbutton);
         assertEquals(97.65625f, (float) App.field(a, "msty"), 0f);   // halves while above 100
-        for (int i = 0; i < 9; i++) click(a, R.id.ZoomInbutton);
+        for (int i = 0; i < 9; i++) App.click(a, R.id.ZoomInbutton);
         assertEquals(50000f, (float) App.field(a, "msty"), 0f);
 
         touch(a, MotionEvent.ACTION_DOWN, 200, 300);
@@ -330,13 +314,13 @@ public class MapTest {
         tap(a, new float[] {m.getWidth() - 30, 30});   // top right corner: north up
         assertTrue((boolean) App.field(a, "nordein"));
 
-        click(a, R.id.GPSbutton);
+        App.click(a, R.id.GPSbutton);
         for (int i = 0; i < 3; i++) GpsTest.fix(a, 53.9300, 12.3500, 2f);   // heading east
-        click(a, R.id.StatusLtextView);
+        App.click(a, R.id.StatusLtextView);
         assertEquals(53.93f, (float) App.field(a, "hwmi"), 1e-6f);
         assertEquals(Math.PI / 2, (double) App.field(a, "head"), 1e-6);
         GpsTest.fix(a, 53.9310, 12.3500, 0f);   // standing: no valid course
-        click(a, R.id.KuGetextView);   // re-centres with the heading, here north up
+        App.click(a, R.id.KuGetextView);   // re-centres with the heading, here north up
         assertEquals(53.931f, (float) App.field(a, "hwmi"), 1e-6f);
         assertEquals(0.0, (double) App.field(a, "head"), 0.0);
     }

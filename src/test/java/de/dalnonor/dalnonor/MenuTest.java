@@ -31,18 +31,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static AlertDialog menuDialog(MainActivity a, int item) {
         Shadows.shadowOf(a).clickMenuItem(item);
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void press(MainActivity a, AlertDialog d, int button) {
-        d.getButton(button).performClick();
-        App.idle(a, 0);
     }
 
     @Test
@@ -62,7 +53,7 @@ public class MenuTest {
         Button ok = o.findViewById(R.id.openokButton);
         assertFalse(ok.isEnabled());
         Shadows.shadowOf(lv).performItemClick(1);
-        assertEquals("b.gpx", text(o, R.id.dateiTextView));
+        assertEquals("b.gpx", App.text(o, R.id.dateiTextView));
         assertTrue(ok.performClick());
         assertEquals(route.getPath(), MainActivity.dnamegpx);
         assertTrue(MainActivity.gpxoeffnen);
@@ -75,7 +66,7 @@ public class MenuTest {
         Shadows.shadowOf(a).clickMenuItem(R.id.dateiopen);
         OpenActivity o = App.next(a, OpenActivity.class);
         assertTrue(o.findViewById(R.id.trackButton).performClick());
-        assertEquals("Tracks", text(o, R.id.dateiTextView));
+        assertEquals("Tracks", App.text(o, R.id.dateiTextView));
         assertEquals(0, ((ListView) o.findViewById(R.id.dateiListView)).getAdapter().getCount());
         assertTrue(o.findViewById(R.id.openexitButton).performClick());
         assertTrue(o.isFinishing());
@@ -127,8 +118,8 @@ public class MenuTest {
         assertEquals(Color.RED, MainActivity.clgpxroute);
         assertTrue(MainActivity.udpein);
         assertTrue(a.findViewById(R.id.ZoomInbutton).performClick());   // the next map drawing
-        assertEquals("UDP", text(a, R.id.StatusLtextView));
-        assertEquals("2 s", text(a, R.id.ZeitLtextView));
+        assertEquals("UDP", App.text(a, R.id.StatusLtextView));
+        assertEquals("2 s", App.text(a, R.id.ZeitLtextView));
 
         Shadows.shadowOf(a).clickMenuItem(R.id.trackzeit_udp);
         o = App.next(a, OptionActivity.class);
@@ -148,13 +139,13 @@ public class MenuTest {
         MainActivity a = App.start();
         AlertDialog d = menuDialog(a, R.id.sdkarte);
         ((EditText) Shadows.shadowOf(d).getView()).setText(sd.getPath());
-        press(a, d, DialogInterface.BUTTON_POSITIVE);
+        App.press(a, d, DialogInterface.BUTTON_POSITIVE);
         File ini = new File(a.getFilesDir() + "Dalnonor.ini");
         assertTrue(new String(Files.readAllBytes(ini.toPath())).contains("Extsd=" + sd.getPath() + "\r\n"));
 
         d = menuDialog(a, R.id.sdkarte);
         ((EditText) Shadows.shadowOf(d).getView()).setText("/anders");
-        press(a, d, DialogInterface.BUTTON_NEGATIVE);
+        App.press(a, d, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(new String(Files.readAllBytes(ini.toPath())).contains("Extsd=" + sd.getPath() + "\r\n"));
 
         App.start();
@@ -166,7 +157,7 @@ public class MenuTest {
         MainActivity a = App.start();
         Shadows.shadowOf(menuDialog(a, R.id.display)).clickOnItem(1);
         assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        assertEquals("GPS ein / LOG aus", text(a, R.id.GPStextView));
+        assertEquals("GPS ein / LOG aus", App.text(a, R.id.GPStextView));
         Shadows.shadowOf(menuDialog(a, R.id.display)).clickOnItem(0);
         assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -176,7 +167,7 @@ public class MenuTest {
         MainActivity a = App.start();
         AlertDialog d = menuDialog(a, R.id.info);
         assertEquals(a.getString(R.string.info_text), Shadows.shadowOf(d).getMessage().toString());
-        press(a, d, DialogInterface.BUTTON_NEUTRAL);
+        App.press(a, d, DialogInterface.BUTTON_NEUTRAL);
         Intent web = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://www.gpstracker.example/", web.getDataString());
