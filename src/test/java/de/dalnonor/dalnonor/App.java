@@ -82,6 +82,12 @@ final class App {
         idle(a, 0);
     }
 
+    /** One touch event with one finger at (x, y) of the view. */
+    static void touch(android.view.View v, int action, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
     static void idle(Activity a, int seconds) {
         Shadows.shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }

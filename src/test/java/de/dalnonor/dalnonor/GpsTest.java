@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.PowerManager;
@@ -19,7 +18,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import java.io.File;
 import java.net.DatagramPacket;
@@ -88,7 +86,7 @@ public class GpsTest {
         assertEquals("090.0Grad / 07.2km/h ", App.text(a, R.id.KuGetextView));
         assertEquals("  S / 111m", App.text(a, R.id.RiEntextView));   // back to the start point
         App.click(a, R.id.GPStextView);   // re-centres and redraws
-        Bitmap map = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.KartenimageView)).getDrawable()).getBitmap();
+        Bitmap map = MapTest.map(a);
         int track = 0;
         for (int x = 0; x < map.getWidth(); x++) {
             for (int y = 0; y < map.getHeight(); y++) {

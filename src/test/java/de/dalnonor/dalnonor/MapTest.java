@@ -38,7 +38,7 @@ public class MapTest {
 
     static final String OSM = "stubs/overpass/rostock.osm";
 
-    private static Bitmap map(MainActivity a) {
+    static Bitmap map(MainActivity a) {
         return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.KartenimageView)).getDrawable()).getBitmap();
     }
 
@@ -52,8 +52,7 @@ public class MapTest {
     }
 
     private static void touch(MainActivity a, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        a.findViewById(R.id.KartenimageView).dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        App.touch(a.findViewById(R.id.KartenimageView), action, x, y);
     }
 
     /** Two fingers on one line y, the first at x0, the second at x1. */

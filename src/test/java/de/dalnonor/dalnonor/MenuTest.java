@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -86,11 +85,6 @@ public class MenuTest {
         assertTrue(h.isFinishing());
     }
 
-    private static void touch(ImageView iv, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        iv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-    }
-
     @Test
     public void optionsShowPickAndHandOnTrackTimeLinesColoursAndUdp() {
         MainActivity a = App.start();
@@ -103,10 +97,10 @@ public class MenuTest {
         TextView route = o.findViewById(R.id.gpxrouteTextView);
         assertEquals(MainActivity.clgpxroute, route.getCurrentTextColor());
         ImageView palette = o.findViewById(R.id.imageView);
-        touch(palette, 5, 5);   // no colour target checked yet: the pick is dropped
+        App.touch(palette, MotionEvent.ACTION_DOWN, 5, 5);   // no colour target checked yet: the pick is dropped
         assertEquals(MainActivity.clgpxroute, route.getCurrentTextColor());
         ((RadioButton) o.findViewById(R.id.gpxrouteRadioButton)).setChecked(true);
-        touch(palette, 5, 5);   // first row, first column
+        App.touch(palette, MotionEvent.ACTION_DOWN, 5, 5);   // first row, first column
         assertEquals(Color.RED, route.getCurrentTextColor());
         ((RadioButton) o.findViewById(R.id.sec2RadioButton)).setChecked(true);
         ((RadioButton) o.findViewById(R.id.dickRadioButton)).setChecked(true);
@@ -125,7 +119,7 @@ public class MenuTest {
         o = App.next(a, OptionActivity.class);
         assertTrue(((CheckBox) o.findViewById(R.id.udpCheckBox)).isChecked());
         ((RadioButton) o.findViewById(R.id.trackRadioButton)).setChecked(true);
-        touch((ImageView) o.findViewById(R.id.imageView), 5, 5);
+        App.touch(o.findViewById(R.id.imageView), MotionEvent.ACTION_DOWN, 5, 5);
         assertTrue(o.findViewById(R.id.optionexitButton).performClick());
         assertTrue(o.isFinishing());
         assertEquals(0xffff00ff, MainActivity.cltrack);

@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +37,11 @@ public class StartTest {
         assertEquals(12.2f, (float) App.field(a, "rwmi"), 0f);
         assertEquals(200000f, (float) App.field(a, "msty"), 0f);
 
-        Shadows.shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        App.idle(a, 10);
         assertEquals("0", ((TextView) a.findViewById(R.id.ZeitRtextView)).getText().toString());
         ConstraintLayout cl = a.findViewById(R.id.MainCL);
         int bottom = a.findViewById(R.id.GPSbutton).getBottom();
-        Bitmap map = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.KartenimageView)).getDrawable()).getBitmap();
+        Bitmap map = MapTest.map(a);
         assertEquals(cl.getWidth(), map.getWidth());
         assertEquals(cl.getHeight() - bottom, map.getHeight());
         assertEquals(MainActivity.clhgr & 0xFFF8FCF8, map.getPixel(5, map.getHeight() - 5) & 0xFFF8FCF8);
