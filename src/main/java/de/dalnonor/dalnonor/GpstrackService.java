@@ -25,6 +25,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Foreground service that writes GPS fixes to a GPX file. The tracking flag and the recent-point
@@ -104,8 +105,8 @@ public class GpstrackService extends Service {
     private SimpleDateFormat sdftiso = new SimpleDateFormat("HH:mm:ss", Locale.US);
 
     /**
-     * Input is ms since the epoch. Date and time are joined by "T", and "Z" is appended as literal
-     * text.
+     * Input is ms since the epoch. Date and time are joined by "T" and given in UTC (onCreate sets
+     * the formats' zone), as the appended "Z" says.
      */
     private String datumzeitiso(double zeit) {
         return sdfdiso.format(zeit) + "T" + sdftiso.format(zeit) +  "Z";
@@ -124,8 +125,10 @@ public class GpstrackService extends Service {
         // bei Android O Channel in Notification einbauen
         NotificationChannel channel;
         int wichtigkeit;
+        sdfdiso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        sdftiso.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The channel must exist before startForeground posts a notification that uses CHANNEL_ID.
-        wichtigkeit =  NotificationManager.IMPORTANCE_NONE;
+        wichtigkeit =  NotificationManager.IMPORTANCE_HIGH;
 
         channel = new NotificationChannel(
                 CHANNEL_ID,
@@ -233,9 +236,12 @@ public class GpstrackService extends Service {
 
             } catch (Exception e) {
                 // Any failure opening the file, writing the header or registering updates ends
-                // here. gpstrackein stays false, so no points are written and onDestroy skips
-                // teardown.
+                // here. gpstrackein stays false, so no points are written; what was taken is
+                // given back here, as onDestroy skips teardown, and the service stops.
                 Log.e(TAG, "Speichern fehgeschlagen");
+                if (wlgpstrackein.isHeld()) wlgpstrackein.release();
+                try { if (gpxlogwr != null) gpxlogwr.close(); } catch (Exception e1) { }
+                stopSelf();
             }
         } else {
             Log.i(TAG, "Kein GPS");

@@ -38,6 +38,7 @@ public class HelpActivity extends AppCompatActivity {
             } while (true);
         } catch (Exception e) {
         }
+        try { in.close(); } catch (Exception e) { }
         // The adapter wraps helpliste, which was filled in place. Setting the adapter again makes
         // the list show the new lines.
         lv.setAdapter(la);

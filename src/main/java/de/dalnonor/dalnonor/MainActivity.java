@@ -57,6 +57,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 // Hauptprogramm DALNONOR-GPS-Logger und Navigationsunterstuetzung
 
@@ -1195,6 +1196,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
   int osmdatz=0; //Anzahl Dateien
   File dname=new File(pnamebin);
   File[] dlist=dname.listFiles();
+  if(dlist==null) dlist=new File[0]; // no folder: no maps
   // First pass counts files so osmkat has a row for every candidate; osmka gives the number of
   // rows actually filled.
   for(File fd:dlist) if(fd.isFile()) osmdatz++;
@@ -3206,7 +3208,7 @@ private void zeichnelogzeit()
 //____________________timestamps ___________________________________-----------____
     private String datumzeitiso(long l){
 //  datumzeit als string
-        return  sdfdiso.format(l) + "T" + sdftiso.format(l) + "Z";
+        return  sdfdiso.format(l) + "Z";
     }
 
     private String zeitiso(long l){
@@ -3239,7 +3241,7 @@ private void zeichnelogzeit()
         double bb= Math.abs(breite);             int bbi = (int) Math.floor(bb);
         // Minutes that would round up to 60 carry into the degrees. For example, 53.9999999 gives
         // 59.999994 minutes, which would print "60.000", so it becomes 54:00.000 instead.
-        double bbk= 60.0*(bb-Math.floor(bb));    if (bbk>59.9999){ bbi++; bbk=0.0;}
+        double bbk= 60.0*(bb-Math.floor(bb));    if (bbk>=59.9995){ bbi++; bbk=0.0;}
         if (breite<0){      sb=83;   }      //  83="S"
         // The comma is swapped for a dot so the output does not depend on the locale's decimal
         // separator.
@@ -3250,7 +3252,7 @@ private void zeichnelogzeit()
 //  formatiert aktuelle Laenge
         int sl=69;                          //  69="E"
         double llb= Math.abs(laenge);   		 int llbi= (int) Math.floor(llb);
-        double llbk= 60.0*(llb-Math.floor(llb)); if (llbk>59.9999){ llbi++; llbk=0.0;}
+        double llbk= 60.0*(llb-Math.floor(llb)); if (llbk>=59.9995){ llbi++; llbk=0.0;}
         if (laenge<0){      sl=87;   }      //  87="W"
         return df3.format(llbi)+":"+df2p3.format(llbk).replace(',','.')+" "+(char)sl;
     }
@@ -3819,8 +3821,8 @@ private void zeichnelogzeit()
                             // more than 20 px halves msty, a spread doubles it. From 50000 the
                             // scale stops at 781.25 going down and 3200000 going up.
                             double strecke1 = Math.sqrt((mxd2 - mxd) * (mxd2 - mxd) + (myd2 - myd) * (myd2 - myd));
-                            // The second finger's spacing uses its position at lift-off against
-                            // the first finger's position at the final lift.
+                            // The spacing at the end is the first finger to lift at lift-off
+                            // against the other at the final lift.
                             double strecke2 = Math.sqrt((mxu2 - xd) * (mxu2 - xd) + (myu2 - yd) * (myu2 - yd));
                             if ((strecke1 > strecke2+20) && (msty > 1000)) {
                                 msty = msty / 2;
@@ -3839,9 +3841,10 @@ private void zeichnelogzeit()
                     myd2=me.getY(1);
                     mda=2;
                     break;
+                case MotionEvent.ACTION_POINTER_1_UP:   // either finger may lift first
                 case MotionEvent.ACTION_POINTER_2_UP:
-                    mxu2=me.getX(1);
-                    myu2=me.getY(1);
+                    mxu2=me.getX(me.getActionIndex());
+                    myu2=me.getY(me.getActionIndex());
                     mda=3;
                     break;
             }
@@ -3891,14 +3894,18 @@ private void zeichnelogzeit()
         df2p5 = new DecimalFormat("00.00000");
 
         // Locale.US keeps ASCII digits in the output whatever the device language is. These
-        // formats use the default time zone.
+        // formats use the default time zone, except the GPX time (sdfdiso) and NMEA's, which are
+        // UTC.
         sdfdat = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
         sdfdatw = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-        sdfdiso = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        sdfdiso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        sdfdiso.setTimeZone(TimeZone.getTimeZone("UTC"));
         sdftiso = new SimpleDateFormat("HH:mm:ss", Locale.US);
         // ddMMyy and HHmmss are the date and time field layouts of NMEA sentences.
         sdfdnmea = new SimpleDateFormat("ddMMyy", Locale.US);
         sdftnmea = new SimpleDateFormat("HHmmss", Locale.US);
+        sdfdnmea.setTimeZone(TimeZone.getTimeZone("UTC"));
+        sdftnmea.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Each point array starts with 10 rows of two floats. osmpx holds 4 shorts per row and
         // gpxpx holds 2.
@@ -4524,20 +4531,23 @@ private void zeichnelogzeit()
            erX=ba[0];
            erY=ba[1];
 	   rientftv.setText(richtentf(erY,erX));
-	   if (udpein) {		// NMEA RMC an UDP-Port senden
+	   if (udpein) {		// NMEA RMC an UDP-Port senden, im Hintergrund (kein Netz im UI-Thread)
+        	String mesg=nmearmc(now,lat,lon,course,speed);
+	      new Thread(() -> {
 	      try {
 		InetAddress addr=InetAddress.getByName(udpip);    
-        	String mesg=nmearmc(now,lat,lon,course,speed);
         	byte[] buf=mesg.getBytes();
         	DatagramPacket dgpac=new DatagramPacket(buf,buf.length,addr,10110);
         	DatagramSocket sock=new DatagramSocket();
         	if (udpip.startsWith("255.255.255.255"))
 		   sock.setBroadcast(true);
 	        sock.send(dgpac);
+	        sock.close();
 	        }
 	      catch (Exception e) {
-	        statusrtv.setText("Netzfehler");
+	        statusrtv.post(() -> statusrtv.setText("Netzfehler"));
 		}
+	      }).start();
 	      }
 	   if (zezeit>0)
                zezeit=zezeit-1;
@@ -4717,19 +4727,19 @@ private void zeichnelogzeit()
             File ft0 = new File(dnlr);
             if (ft0.exists()) {
                 if (!ft0.delete()) {
-                    statusrtv.setText(R.string.loeschfehler);
+                    statusrtv.post(() -> statusrtv.setText(R.string.loeschfehler));
                 }
             }
             ft0 = new File(dnlt);
             if (ft0.exists()) {
                 if (!ft0.delete()) {
-                    statusrtv.setText(R.string.loeschfehler);
+                    statusrtv.post(() -> statusrtv.setText(R.string.loeschfehler));
                 }
             }
             ft0 = new File(dnb);
             if (ft0.exists()) {
                 if (!ft0.delete()) {
-                    statusrtv.setText(R.string.loeschfehler);
+                    statusrtv.post(() -> statusrtv.setText(R.string.loeschfehler));
                 }
             }
         }
@@ -4896,12 +4906,12 @@ private void zeichnelogzeit()
                 rft2.seek(rft2.length());
                 s1="";
                 while ((s = in.readLine())!=null){
+                    // Tuples may stand on the line of the coordinates tags too.
+                    if (s.contains("<coordinates>")) iotiga=true;
                     // A Placemark's start or end clears its name and both flags.
                     if ( (s.contains("<Placemark>")) || (s.contains("</Placemark>")) ) {s1=""; tiga=false; iotiga=false; }
                     else if (s.contains("<Point>")) iotiga=false;
                     else if (s.contains("<LineString>")) tiga=true;
-                    else if (s.contains("<coordinates>")) iotiga=true;
-                    else if (s.contains("</coordinates>")) iotiga=false;
                     else if (s.contains("</Point>")) {
                         iotiga=false;
                         // A KML point always gets icon type 1 and the last coordinate that was
@@ -4924,12 +4934,14 @@ private void zeichnelogzeit()
                         lo = 0.0f;
                     }
                     else if (iotiga) {
-                        // KML tuples are lon,lat,alt. Without a second comma the substring call
-                        // throws, and the rest of the KML file is dropped.
-                        p=s.indexOf(',');
-                        lo=Float.parseFloat(s.substring(0,p));
-                        s=s.substring(p+1);
-                        la=Float.parseFloat(s.substring(0,s.indexOf(',')));
+                        // KML tuples are lon,lat or lon,lat,alt, separated by blanks, one or more
+                        // on a line.
+                        for (String t : s.replace("<coordinates>", " ").replace("</coordinates>", " ").trim().split("\\s+")) {
+                        if (t.isEmpty()) continue;
+                        p=t.indexOf(',');
+                        lo=Float.parseFloat(t.substring(0,p));
+                        t=t.substring(p+1);
+                        la=Float.parseFloat(t.split(",")[0]);
                         if (la<hw1) hw1=la;
                         if (la>hw2) hw2=la;
                         if (lo<rw1) rw1=lo;
@@ -4939,6 +4951,8 @@ private void zeichnelogzeit()
                             rft1.writeFloat(lo);
                             gpxra++;
                         }
+                        }
+                        if (s.contains("</coordinates>")) iotiga=false;
                     }
                     if (s.indexOf("<name>")>-1) {
                         s1=s.substring(s.indexOf("<name>")+6);
@@ -5054,19 +5068,19 @@ private void zeichnelogzeit()
             File ft0 = new File(dnp);
             if (ft0.exists()) {
                 if (!ft0.delete()) {
-                    statusrtv.setText(R.string.loeschfehler);
+                    statusrtv.post(() -> statusrtv.setText(R.string.loeschfehler));
                 }
             }
             ft0 = new File(dnl);
             if (ft0.exists()) {
                 if (!ft0.delete()) {
-                    statusrtv.setText(R.string.loeschfehler);
+                    statusrtv.post(() -> statusrtv.setText(R.string.loeschfehler));
                 }
             }
             ft0 = new File(dnb);
             if (ft0.exists()) {
                 if (!ft0.delete()) {
-                    statusrtv.setText(R.string.loeschfehler);
+                    statusrtv.post(() -> statusrtv.setText(R.string.loeschfehler));
                 }
             }
         }
@@ -5352,7 +5366,7 @@ private void zeichnelogzeit()
                         else if (val.startsWith("li")) at=11; else if (val.startsWith("pe")) at=12; else if (val.startsWith("res")) at=13;
                         else if (val.startsWith("un")) at=14; else if (val.startsWith("services")) at=54; else if (val.startsWith("se")) at=15;
                         else if (val.startsWith("trac")) at=16; else if (val.startsWith("bus_g")) at=17;	else if (val.startsWith("ra")) at=18;
-                        else if (val.startsWith("ro")) at=19;	else if (val.startsWith("pa")) at=21;	else if (val.startsWith("fo")) at=22;
+                        else if (val.startsWith("ro")) at=19;	else if (val.startsWith("path")) at=21;	else if (val.startsWith("fo")) at=22;
                         else if (val.startsWith("cy")) at=23; else if (val.startsWith("br")) at=24; else if (val.startsWith("ste")) at=25;
                         else if (val.startsWith("pr")) at=31;else if (val.startsWith("co")) at=32; else if (val.startsWith("bu")) at=41;
                         else if (val.startsWith("cr")) at=42; else if (val.startsWith("emergency_a")) at=43; else if (val.startsWith("es")) at=44;
@@ -5581,7 +5595,7 @@ private void zeichnelogzeit()
             if   (i2>osmnoa) i2=osmnoa;
             int i=i1;
             while (i<i2 && is!=osmid[i]) i++;
-            if (is==osmid[i]) {
+            if (i<i2 && is==osmid[i]) {
                 lat=osmhw[i];
                 lon=osmrw[i];
                 // Remembering the hit index moves the next window here, so ids stored close
@@ -5594,7 +5608,7 @@ private void zeichnelogzeit()
             if ( ! gef)  {
                 i=0;
                 while (i<osmnoa && is!=osmid[i]) i++;
-                if (is==osmid[i]) {
+                if (i<osmnoa && is==osmid[i]) {
                     lat=osmhw[i];
                     lon=osmrw[i];
                     osmnoi=i;
@@ -6325,6 +6339,7 @@ private void zeichnelogzeit()
             if (kso == true) {
                 try {
                     osmfe = new RandomAccessFile(dnamex, "rw");
+                    osmfe.setLength(0);   // an older, longer file of this name leaves no tail
                     osmfe.seek(0);
 
                     osmfl0 = new RandomAccessFile(MainActivity.this.pnamebin + "Osml0.bin", "r");
@@ -6496,6 +6511,7 @@ private void zeichnelogzeit()
         {
             // Load every .osm file in data folder 1 that has no .dat and .txt yet
             File dir = new File(MainActivity.this.pnameosm1);
+            if (dir.isDirectory())   // a missing folder lists null
             for(File f: dir.listFiles())
             {
                 if (f.isFile())
@@ -6530,6 +6546,7 @@ private void zeichnelogzeit()
             if (MainActivity.this.pnameosm2.length()>10)
             {
                 dir = new File(MainActivity.this.pnameosm2);
+                if (dir.isDirectory())
                 for(File f: dir.listFiles())
                 {
                     if (f.isFile())
@@ -6562,7 +6579,7 @@ private void zeichnelogzeit()
             // Temp.osm is overwritten in every round of the loop.
             String s = MainActivity.this.pnamebin + "Temp.osm";
 
-            FileOutputStream out;
+            FileOutputStream out = null;
             int  responseCode = -1;
             HttpURLConnection conn;
 
@@ -6621,6 +6638,7 @@ private void zeichnelogzeit()
                             // A write failure yields -2. That ends the loop, because only 400
                             // repeats it.
                             responseCode = -2;
+                            try { out.close(); } catch (Exception e1) { }
                         }
                     }
                 } catch (Exception e) {
@@ -6722,6 +6740,7 @@ private void zeichnelogzeit()
                             out.close();
                         } catch (Exception e) {
                             responseCode = -2;
+                            try { out.close(); } catch (Exception e1) { }
                         }
                     }
                 } catch (Exception e) {

@@ -25,8 +25,11 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.util.TimeZone;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +47,12 @@ import org.w3c.dom.Document;
 public class GpsTest {
 
     private static long time = 1700000000000L;
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(ZONE);
+    }
 
     /** One GPS fix, a second after the last one, as the location manager hands it on. */
     static void fix(MainActivity a, double lat, double lon, float speed) {
@@ -118,6 +127,7 @@ public class GpsTest {
 
     @Test
     public void logWritesAValidTrackAtTheChosenInterval() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));   // GPX times are UTC all the same
         MainActivity a = App.start();
         MainActivity.logzeit = 1500;   // "2 s" in the options
         App.click(a, R.id.GPSbutton);
@@ -128,6 +138,7 @@ public class GpsTest {
         assertEquals(GpstrackService.NOTIFICATION_ID, Shadows.shadowOf(service.get()).getLastForegroundNotificationId());
         NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(nm.getNotificationChannel("channel_01"));
+        long first = time + 1000;
         for (int i = 0; i < 5; i++) {
             fix(a, 53.9281 + i * 0.0001, 12.3451, 2f);
         }
@@ -147,11 +158,13 @@ public class GpsTest {
         assertEquals("53.9281000", gpx.getDocumentElement().getElementsByTagName("trkpt").item(0)
                 .getAttributes().getNamedItem("lat").getNodeValue());
         assertEquals("12.4", gpx.getElementsByTagName("ele").item(0).getTextContent());
+        assertEquals(Instant.ofEpochMilli(first).toString(), gpx.getElementsByTagName("time").item(0).getTextContent());
         assertEquals("course=90.0 speed=2.0", gpx.getElementsByTagName("desc").item(0).getTextContent());
     }
 
     @Test
     public void saveWritesAnEscapedWaypointAndDrawsIt() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));   // the fix time is written in UTC
         MainActivity a = App.start();
         App.click(a, R.id.GPSbutton);
         fix(a, 53.9281, 12.3451, 0f);
@@ -164,6 +177,7 @@ public class GpsTest {
         String wp = new String(Files.readAllBytes(firstFile("Wp").toPath()), StandardCharsets.UTF_8);
         assertTrue(wp, wp.contains(" <wpt lat=\"53.9281000\" lon=\"12.3451000\">"));
         assertTrue(wp, wp.contains("<name>Hafen &lt;1&gt; &amp; Co</name>"));
+        assertTrue(wp, wp.contains("<time>" + Instant.ofEpochMilli(time) + "</time>"));
         assertEquals("Save", App.text(a, R.id.StatusRtextView));
         fix(a, 53.9286, 12.3451, 0f);
         App.click(a, R.id.Savebutton);
@@ -178,6 +192,7 @@ public class GpsTest {
     @Test
     public void fixesGoOutAsNmeaOverUdp() throws Exception {
         App.write("Bin/Dalnonor.ini", "UDPIP=127.0.0.1\r\n");
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));   // NMEA times are UTC all the same
         try (DatagramSocket in = new DatagramSocket(10110, InetAddress.getByName("127.0.0.1"))) {
             in.setSoTimeout(5000);
             MainActivity a = App.start();
@@ -188,7 +203,7 @@ public class GpsTest {
                 DatagramPacket p = new DatagramPacket(new byte[200], 200);
                 in.receive(p);
                 String s = new String(p.getData(), 0, p.getLength(), StandardCharsets.US_ASCII);
-                assertTrue(s, s.startsWith("$GPRMC,"));
+                assertTrue(s, s.startsWith("$GPRMC," + Instant.ofEpochMilli(time).toString().substring(11, 19).replace(":", "")));
                 assertTrue(s, s.contains(lat > 0 ? ",A,5355.68600,N,01220.70600,E,04.0,090.0," : ",A,3330.00000,S,"));
                 int x = 0;
                 for (char c : s.substring(1, s.indexOf('*')).toCharArray()) x ^= c;

@@ -110,7 +110,8 @@ public class MapTest {
     @Test
     public void osmReloadConvertsTheOsmFilesAndDrawsTheNearestMap() throws Exception {
         MainActivity a = App.start();
-        karte(a, 1);   // a folder without .osm files: nothing is converted or loaded
+        assertTrue(App.file("Bin/x").getParentFile().delete() && App.file("Osm/x").getParentFile().delete());
+        karte(a, 1);   // no Osm and no Bin folder: nothing is converted or loaded
         assertEquals(0, App.file("Bin/x").getParentFile().list().length);
         assertEquals(0, (int) App.field(a, "osmpa"));
         Files.copy(Paths.get(OSM), App.file("Osm/rostock.osm").toPath());
@@ -232,17 +233,19 @@ public class MapTest {
     }
 
     @Test
-    public void openKmlKeepsWhatWasReadBeforeACoordinateWithoutAltitude() throws Exception {
-        App.write("Routen/weg.kml", "<kml>\n<Placemark>\n<name>Kran</name>\n<Point>\n<coordinates>\n12.3460,53.9275,0\n"
-                + "</coordinates>\n</Point>\n</Placemark>\n<Placemark>\n<name>Weg</name>\n<LineString>\n<coordinates>\n"
-                + "12.3420,53.9290,0\n12.3430,53.9291,0\n12.3440,53.9292\n</coordinates>\n</LineString>\n</Placemark>\n</kml>\n");
+    public void openKmlReadsTuplesOnTheTagLineSeveralOnALineAndWithoutAltitude() throws Exception {
+        App.write("Routen/weg.kml", "<kml>\n<Placemark>\n<name>Kran</name>\n<Point>\n<coordinates>12.3460,53.9275,0</coordinates>\n"
+                + "</Point>\n</Placemark>\n<Placemark>\n<name>Weg</name>\n<LineString>\n<coordinates>\n"
+                + "12.3420,53.9290,0 12.3430,53.9291,0\n12.3440,53.9292\n</coordinates>\n</LineString>\n</Placemark>\n"
+                + "<Placemark>\n<name>Boje</name>\n<Point>\n<coordinates>\n12.3450,53.9280\n</coordinates>\n</Point>\n</Placemark>\n</kml>\n");
         MainActivity a = App.start();
         open(a, "weg.kml");
         redraw(a);
         List<String> tags = Files.readAllLines(App.file("Bin/Gpx.txt").toPath());
-        assertEquals(1, tags.size());
+        assertEquals(2, tags.size());
         assertTrue(tags.get(0).startsWith("Kran\\x\\x\\x53.927"));
-        assertEquals(List.of(1, 2, 0), List.of(counts("Bin/Gpx.dat")[0], counts("Bin/Gpx.dat")[1], counts("Bin/Gpx.dat")[2]));
+        assertTrue(tags.get(1).startsWith("Boje\\x\\x\\x53.928"));
+        assertEquals(List.of(2, 4, 0), List.of(counts("Bin/Gpx.dat")[0], counts("Bin/Gpx.dat")[1], counts("Bin/Gpx.dat")[2]));
         redraw(a);
         float[] kran = point(a, 53.9275, 12.3460);
         assertTrue(pixels(a, new float[] {kran[0] - 2, kran[1] - 10}, 6, 0xff00acc1) > 60);   // infopin
@@ -308,6 +311,11 @@ public class MapTest {
         touch2(a, MotionEvent.ACTION_POINTER_2_UP, 180, 220, 300);
         touch(a, MotionEvent.ACTION_UP, 180, 300);   // fingers closer: zoom out
         assertEquals(25000f, (float) App.field(a, "msty"), 0f);
+        touch(a, MotionEvent.ACTION_DOWN, 140, 300);
+        touch2(a, MotionEvent.ACTION_POINTER_2_DOWN, 140, 260, 300);
+        touch2(a, MotionEvent.ACTION_POINTER_1_UP, 60, 340, 300);   // the first finger lifts first
+        touch(a, MotionEvent.ACTION_UP, 340, 300);   // fingers apart: zoom in
+        assertEquals(50000f, (float) App.field(a, "msty"), 0f);
 
         Bitmap m = map(a);
         tap(a, new float[] {m.getWidth() - 30, 30});   // top right corner: north up
