@@ -56,11 +56,11 @@ public class HelpActivity extends AppCompatActivity {
         ClickListener cl = new ClickListener();
 
         // Layout wird zugewiesen
-        lv = (ListView) findViewById(R.id.helpListView);
-        btok = (Button) findViewById(R.id.helpokButton);
+        lv = findViewById(R.id.helpListView);
+        btok = findViewById(R.id.helpokButton);
         btok.setOnClickListener(cl);
         la = new ArrayAdapter<String>(this, R.layout.my_simple_list_item, helpliste);
-        lv.setAdapter((ArrayAdapter<CharSequence>) la);
+        lv.setAdapter(la);
         // Jetzt den Text hinzufügen
         ladetext();
     }

@@ -4148,39 +4148,39 @@ private void zeichnelogzeit()
         wreck_green = BitmapFactory.decodeResource(res, R.drawable.wreck_green);
         wreck_red = BitmapFactory.decodeResource(res, R.drawable.wreck_red);
 
-        gpstv = (TextView) findViewById(R.id.GPStextView);
+        gpstv = findViewById(R.id.GPStextView);
         gpstv.setOnClickListener(aclickListener);
-        lalotv = (TextView) findViewById(R.id.LaLotextView);
+        lalotv = findViewById(R.id.LaLotextView);
         lalotv.setOnClickListener(aclickListener);
-        hoehetv = (TextView) findViewById(R.id.HoehetextView);
+        hoehetv = findViewById(R.id.HoehetextView);
         hoehetv.setOnClickListener(aclickListener);
-        kugetv = (TextView) findViewById(R.id.KuGetextView);
+        kugetv = findViewById(R.id.KuGetextView);
         kugetv.setOnClickListener(aclickListener);
-        rientftv = (TextView) findViewById(R.id.RiEntextView);
+        rientftv = findViewById(R.id.RiEntextView);
         rientftv.setOnClickListener(aclickListener);
-        statusltv = (TextView) findViewById(R.id.StatusLtextView);
+        statusltv = findViewById(R.id.StatusLtextView);
         statusltv.setOnClickListener(aclickListener);
-        statusrtv = (TextView) findViewById(R.id.StatusRtextView);
+        statusrtv = findViewById(R.id.StatusRtextView);
         statusrtv.setOnClickListener(aclickListener);
-        zeitltv = (TextView) findViewById(R.id.ZeitLtextView);
+        zeitltv = findViewById(R.id.ZeitLtextView);
         zeitltv.setOnClickListener(aclickListener);
-        zeitrtv = (TextView) findViewById(R.id.ZeitRtextView);
+        zeitrtv = findViewById(R.id.ZeitRtextView);
         zeitrtv.setOnClickListener(aclickListener);
-        zeittv = (TextView) findViewById(R.id.ZeittextView);
+        zeittv = findViewById(R.id.ZeittextView);
         zeittv.setOnClickListener(aclickListener);
         //--------------------
-        gpsbt = (Button) findViewById(R.id.GPSbutton);
+        gpsbt = findViewById(R.id.GPSbutton);
         gpsbt.setOnClickListener(aclickListener);
-        logbt = (Button) findViewById(R.id.Logbutton);
+        logbt = findViewById(R.id.Logbutton);
         logbt.setOnClickListener(aclickListener);
-        savebt = (Button) findViewById(R.id.Savebutton);
+        savebt = findViewById(R.id.Savebutton);
         savebt.setOnClickListener(aclickListener);
-        plusbt = (Button) findViewById(R.id.ZoomInbutton);
+        plusbt = findViewById(R.id.ZoomInbutton);
         plusbt.setOnClickListener(aclickListener);
-        minusbt = (Button) findViewById(R.id.ZoomOutbutton);
+        minusbt = findViewById(R.id.ZoomOutbutton);
         minusbt.setOnClickListener(aclickListener);
         //-------------------
-        kaiv = (ImageView) findViewById(R.id.KartenimageView);
+        kaiv = findViewById(R.id.KartenimageView);
         // Touches on the map go to this activity's onTouch, not to the shared click listener.
         kaiv.setOnTouchListener(this);
         // This first bitmap uses whatever bmpw and bmph hold before layout. onFinish of the
@@ -4337,10 +4337,10 @@ private void zeichnelogzeit()
             }
         }.start();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -4477,8 +4477,8 @@ private void zeichnelogzeit()
 	   lat=loc.getLatitude();
 	   lon=loc.getLongitude();
 	   double alt=loc.getAltitude();
-	   course=(double)loc.getBearing();		// Kurs beim Fahren
-	   speed=(double)loc.getSpeed();		// Geschwindigkeit m/s
+	   course=loc.getBearing();		// Kurs beim Fahren
+	   speed=loc.getSpeed();		// Geschwindigkeit m/s
 	   if (speed>0.5)
 	     head=(Math.PI*course)/180.0; 		// bekannter Kurs vor
 	   String kurstxt=kurs(course);
@@ -4508,9 +4508,9 @@ private void zeichnelogzeit()
               // Indices from 30000 upward belong to GPX tags and are shifted down by 30000. Lower
               // indices belong to OSM tags.
               if (istat>29999)
-                 otx=(String)(gpxtag.get(istat-30000));
+                 otx=gpxtag.get(istat-30000);
 	      else 
-                 otx=(String)(osmtag.get(istat));
+                 otx=osmtag.get(istat);
               // The Java literal is a backslash followed by x. Only the text before that marker is
               // shown.
               int kpx=otx.indexOf("\\x");		// Backslash x

@@ -144,25 +144,25 @@ public class OpenActivity extends AppCompatActivity {
         ClickListener cl = new ClickListener();
         ItemClickListener ilc = new ItemClickListener();
 
-        tv = (TextView) findViewById(R.id.dateiTextView);
-        lv = (ListView) findViewById(R.id.dateiListView);
+        tv = findViewById(R.id.dateiTextView);
+        lv = findViewById(R.id.dateiListView);
         lv.setOnItemClickListener(ilc);
-        btrt = (Button) findViewById(R.id.routeButton);
+        btrt = findViewById(R.id.routeButton);
         btrt.setOnClickListener(cl);
 
-        bttr = (Button) findViewById(R.id.trackButton);
+        bttr = findViewById(R.id.trackButton);
         bttr.setOnClickListener(cl);
 
-        btok = (Button) findViewById(R.id.openokButton);
+        btok = findViewById(R.id.openokButton);
         btok.setOnClickListener(cl);
         // Stays disabled until an entry is picked.
         btok.setEnabled(false);
 
-        btex = (Button) findViewById(R.id.openexitButton);
+        btex = findViewById(R.id.openexitButton);
         btex.setOnClickListener(cl);
 
         la = new ArrayAdapter<String>(this, R.layout.my_simple_list_item, dateiliste);
-        lv.setAdapter((ArrayAdapter<CharSequence>) la);
+        lv.setAdapter(la);
         // The paths are read once here. Later changes in MainActivity are not seen.
         pnrt1 = MainActivity.pnamerouten1;
         pnrt2 = MainActivity.pnamerouten2;
