@@ -5643,8 +5643,8 @@ private void zeichnelogzeit()
 
             // dnameo must be set before the call. A null would be joined in as the text null.
             String dnamep = dxml + dnameo + ".osm";
-            String dnamex = MainActivity.this.pnamebin + dnameo + ".dat";
-            String dnamet = MainActivity.this.pnamebin + dnameo + ".txt";
+            String dnamex = pnamebin + dnameo + ".dat";
+            String dnamet = pnamebin + dnameo + ".txt";
 
             RandomAccessFile osmfe = null;
             RandomAccessFile osmfa0 = null;
@@ -5684,31 +5684,31 @@ private void zeichnelogzeit()
 
                 // Each temporary file is emptied so that it holds only this run's pairs, starting
                 // at offset 0.
-                osmfl0 = new RandomAccessFile(MainActivity.this.pnamebin + "Osml0.bin", "rw");
+                osmfl0 = new RandomAccessFile(pnamebin + "Osml0.bin", "rw");
                 osmfl0.setLength(0);
                 osmfl0.seek(0);
-                osmfl1 = new RandomAccessFile(MainActivity.this.pnamebin + "Osml1.bin", "rw");
+                osmfl1 = new RandomAccessFile(pnamebin + "Osml1.bin", "rw");
                 osmfl1.setLength(0);
                 osmfl1.seek(0);
-                osmfl2 = new RandomAccessFile(MainActivity.this.pnamebin + "Osml2.bin", "rw");
+                osmfl2 = new RandomAccessFile(pnamebin + "Osml2.bin", "rw");
                 osmfl2.setLength(0);
                 osmfl2.seek(0);
-                osmfa0 = new RandomAccessFile(MainActivity.this.pnamebin + "Osma0.bin", "rw");
+                osmfa0 = new RandomAccessFile(pnamebin + "Osma0.bin", "rw");
                 osmfa0.setLength(0);
                 osmfa0.seek(0);
-                osmfa1 = new RandomAccessFile(MainActivity.this.pnamebin + "Osma1.bin", "rw");
+                osmfa1 = new RandomAccessFile(pnamebin + "Osma1.bin", "rw");
                 osmfa1.setLength(0);
                 osmfa1.seek(0);
-                osmfa2 = new RandomAccessFile(MainActivity.this.pnamebin + "Osma2.bin", "rw");
+                osmfa2 = new RandomAccessFile(pnamebin + "Osma2.bin", "rw");
                 osmfa2.setLength(0);
                 osmfa2.seek(0);
-                osmfa3 = new RandomAccessFile(MainActivity.this.pnamebin + "Osma3.bin", "rw");
+                osmfa3 = new RandomAccessFile(pnamebin + "Osma3.bin", "rw");
                 osmfa3.setLength(0);
                 osmfa3.seek(0);
-                osmfa4 = new RandomAccessFile(MainActivity.this.pnamebin + "Osma4.bin", "rw");
+                osmfa4 = new RandomAccessFile(pnamebin + "Osma4.bin", "rw");
                 osmfa4.setLength(0);
                 osmfa4.seek(0);
-                osmfa5 = new RandomAccessFile(MainActivity.this.pnamebin + "Osma5.bin", "rw");
+                osmfa5 = new RandomAccessFile(pnamebin + "Osma5.bin", "rw");
                 osmfa5.setLength(0);
                 osmfa5.seek(0);
 
@@ -6342,23 +6342,23 @@ private void zeichnelogzeit()
                     osmfe.setLength(0);   // an older, longer file of this name leaves no tail
                     osmfe.seek(0);
 
-                    osmfl0 = new RandomAccessFile(MainActivity.this.pnamebin + "Osml0.bin", "r");
+                    osmfl0 = new RandomAccessFile(pnamebin + "Osml0.bin", "r");
                     osmfl0.seek(0);
-                    osmfl1 = new RandomAccessFile(MainActivity.this.pnamebin + "Osml1.bin", "r");
+                    osmfl1 = new RandomAccessFile(pnamebin + "Osml1.bin", "r");
                     osmfl1.seek(0);
-                    osmfl2 = new RandomAccessFile(MainActivity.this.pnamebin + "Osml2.bin", "r");
+                    osmfl2 = new RandomAccessFile(pnamebin + "Osml2.bin", "r");
                     osmfl2.seek(0);
-                    osmfa0 = new RandomAccessFile(MainActivity.this.pnamebin + "Osma0.bin", "r");
+                    osmfa0 = new RandomAccessFile(pnamebin + "Osma0.bin", "r");
                     osmfa0.seek(0);
-                    osmfa1 = new RandomAccessFile(MainActivity.this.pnamebin + "Osma1.bin", "r");
+                    osmfa1 = new RandomAccessFile(pnamebin + "Osma1.bin", "r");
                     osmfa1.seek(0);
-                    osmfa2 = new RandomAccessFile(MainActivity.this.pnamebin + "Osma2.bin", "r");
+                    osmfa2 = new RandomAccessFile(pnamebin + "Osma2.bin", "r");
                     osmfa2.seek(0);
-                    osmfa3 = new RandomAccessFile(MainActivity.this.pnamebin + "Osma3.bin", "r");
+                    osmfa3 = new RandomAccessFile(pnamebin + "Osma3.bin", "r");
                     osmfa3.seek(0);
-                    osmfa4 = new RandomAccessFile(MainActivity.this.pnamebin + "Osma4.bin", "r");
+                    osmfa4 = new RandomAccessFile(pnamebin + "Osma4.bin", "r");
                     osmfa4.seek(0);
-                    osmfa5 = new RandomAccessFile(MainActivity.this.pnamebin + "Osma5.bin", "r");
+                    osmfa5 = new RandomAccessFile(pnamebin + "Osma5.bin", "r");
                     osmfa5.seek(0);
 
                     // Only totals go into the header. The three line groups and the six area
@@ -6475,7 +6475,7 @@ private void zeichnelogzeit()
                 try {
                     // A summary of bounds and counts goes to OsmCheck.txt, together with the
                     // elapsed milliseconds. Punkten is the number of stored nodes.
-                    dnamep = MainActivity.this.pnamebin + "OsmCheck.txt";
+                    dnamep = pnamebin + "OsmCheck.txt";
                     FileWriter fw = new FileWriter(dnamep);
                     BufferedWriter obw = new BufferedWriter(fw);
                     obw.write("Sued    : " + hw1 + "\r\n");
@@ -6510,7 +6510,7 @@ private void zeichnelogzeit()
         private void ladealle()
         {
             // Load every .osm file in data folder 1 that has no .dat and .txt yet
-            File dir = new File(MainActivity.this.pnameosm1);
+            File dir = new File(pnameosm1);
             if (dir.isDirectory())   // a missing folder lists null
             for(File f: dir.listFiles())
             {
@@ -6524,8 +6524,8 @@ private void zeichnelogzeit()
                     {
                         dnameo = name.substring(0,x);
 
-                        String nenner = MainActivity.this.pnamebin + dnameo + ".dat";
-                        String nenntxt = MainActivity.this.pnamebin + dnameo + ".txt";
+                        String nenner = pnamebin + dnameo + ".dat";
+                        String nenntxt = pnamebin + dnameo + ".txt";
                         boolean existiert = false;
                         File f1 = new File(nenner);
                         File f2 = new File(nenntxt);
@@ -6535,7 +6535,7 @@ private void zeichnelogzeit()
                         {
                             // Ladeosm gets only the folder; the file to convert is the one named
                             // by dnameo just set above.
-                            ladeosm(MainActivity.this.pnameosm1);
+                            ladeosm(pnameosm1);
                         }
 
                     }
@@ -6543,9 +6543,9 @@ private void zeichnelogzeit()
             }
 
             // Load every .osm file in data folder 2 that has no .dat and .txt yet
-            if (MainActivity.this.pnameosm2.length()>10)
+            if (pnameosm2.length()>10)
             {
-                dir = new File(MainActivity.this.pnameosm2);
+                dir = new File(pnameosm2);
                 if (dir.isDirectory())
                 for(File f: dir.listFiles())
                 {
@@ -6557,15 +6557,15 @@ private void zeichnelogzeit()
                         {
                             dnameo = name.substring(0,x);
 
-                            String nenner = MainActivity.this.pnamebin + dnameo + ".dat";
-                            String nenntxt = MainActivity.this.pnamebin + dnameo + ".txt";
+                            String nenner = pnamebin + dnameo + ".dat";
+                            String nenntxt = pnamebin + dnameo + ".txt";
                             boolean existiert = false;
                             File f1 = new File(nenner);
                             File f2 = new File(nenntxt);
                             if (f1.exists() && f2.exists()) {existiert = true;}
                             if (!existiert)
                             {
-                                ladeosm(MainActivity.this.pnameosm2);
+                                ladeosm(pnameosm2);
                             }
 
                         }
@@ -6577,7 +6577,7 @@ private void zeichnelogzeit()
         private int downloadosm(double lat1, double lon1) {
 
             // Temp.osm is overwritten in every round of the loop.
-            String s = MainActivity.this.pnamebin + "Temp.osm";
+            String s = pnamebin + "Temp.osm";
 
             FileOutputStream out = null;
             int  responseCode = -1;
@@ -6729,7 +6729,7 @@ private void zeichnelogzeit()
                             // Dnameo is set here because ladeosm reads the file name from this
                             // field, not from its argument.
                             dnameo = osmname(lat1,lon1);
-                            String name = MainActivity.this.pnameosm1 + dnameo + ".osm";
+                            String name = pnameosm1 + dnameo + ".osm";
                             out = new FileOutputStream(name);
                             // Copy the response chunk by chunk
                             int n;
@@ -6788,7 +6788,7 @@ private void zeichnelogzeit()
                 // Conversion runs only after the map download returned 200; otherwise the result
                 // stays true.
                 if (responseCode == 200) {
-                    String ende = MainActivity.this.pnameosm1;
+                    String ende = pnameosm1;
                     ergebnis = ladeosm(ende);
                 }
             }
