@@ -190,7 +190,7 @@ public class GpstrackService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flagsd, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
         Log.i(TAG, "Service started");
 

@@ -3367,9 +3367,9 @@ private void zeichnelogzeit()
      * uppercase hex digits: an XOR of 0x0A gives "a", which is padded to "0A". Locale.US keeps the
      * uppercasing independent of the device locale.
      */
-    private String nmearmc(long ms,double breitein,double breiteae,double kurs, double gsps){
+    private String nmearmc(long ms,double breitein,double laengein,double kurs, double gsps){
 //  NMEA sentence generator
-    String is = "GPRMC,"+sdftnmea.format(ms)+",A,"+breitenmea(breitein)+laengenmea(breiteae)+
+    String is = "GPRMC,"+sdftnmea.format(ms)+",A,"+breitenmea(breitein)+laengenmea(laengein)+
     geschwnmea(gsps)+kursnmea(kurs)+sdfdnmea.format(ms)+",,,A";
     int nx=0;
     for (int i = 0; i < is.length(); i++) { int r = is.charAt(i); nx ^= r;
@@ -4578,7 +4578,7 @@ private void zeichnelogzeit()
 		Bundle extras) {
 	   statusrtv.setText(provider+" "+status);	
 	} // onStatusChanged
-    } // Class myLocListener	
+    } // Class myLocationListener	
 
    
 ////////////////// Interne Klasse, Kartendaten nachladen  ////////////////////////////////    
