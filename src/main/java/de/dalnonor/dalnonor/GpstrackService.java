@@ -97,8 +97,7 @@ public class GpstrackService extends Service {
      */
     private String dateinamegpx() {
         Date date = new Date();
-        String dateigpx = "Tr" + sdfdat.format(date) + ".gpx";
-        return dateigpx;
+        return "Tr" + sdfdat.format(date) + ".gpx";
     }
 
     private SimpleDateFormat sdfdiso = new SimpleDateFormat("yyyy-MM-dd", Locale.US);

@@ -148,11 +148,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     /**
      * These flags are static, so they are shared by every instance of this activity and outlive a
-     * recreated activity within the same process.
-     */
-    /**
-     * Static, so the flag is shared by every instance; while it is true, getindex returns -1
-     * without reading kchk.
+     * recreated activity within the same process. While nachladenein is true, getindex returns
+     * -1 without reading kchk.
      */
     static boolean nachladenein = false;
     static boolean osmladen = true;
@@ -310,8 +307,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     /**
      * When true, the rotation in getx/gety/gethw/getrw is skipped and the map stays north-up
      * whatever head holds.
-     */
-    /**
+     * <p>
      * When true, the search stops after the square rings (distance up to 19) and skips the
      * horizontal scan out to distance 39.
      */
@@ -4300,8 +4296,7 @@ private void zeichnelogzeit()
             @Override
             public void onTick(long l) {
                 // The remaining time is passed in seconds, e.g. 9000 ms becomes 9.0.
-                String s0 = xyz0(l / 1000.0);
-                zeitrtv.setText(s0);
+                zeitrtv.setText(xyz0(l / 1000.0));
             }
 
             @Override
