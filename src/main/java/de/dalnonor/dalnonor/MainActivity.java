@@ -4529,15 +4529,13 @@ private void zeichnelogzeit()
 	   if (udpein) {		// NMEA RMC an UDP-Port senden, im Hintergrund (kein Netz im UI-Thread)
         	String mesg=nmearmc(now,lat,lon,course,speed);
 	      new Thread(() -> {
-	      try {
+	      try (DatagramSocket sock=new DatagramSocket()) {   // closed after the send and on an error
 		InetAddress addr=InetAddress.getByName(udpip);    
         	byte[] buf=mesg.getBytes();
         	DatagramPacket dgpac=new DatagramPacket(buf,buf.length,addr,10110);
-        	DatagramSocket sock=new DatagramSocket();
         	if (udpip.startsWith("255.255.255.255"))
 		   sock.setBroadcast(true);
 	        sock.send(dgpac);
-	        sock.close();
 	        }
 	      catch (Exception e) {
 	        statusrtv.post(() -> statusrtv.setText("Netzfehler"));
